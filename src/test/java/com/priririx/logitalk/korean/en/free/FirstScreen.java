@@ -24,7 +24,7 @@ public class FirstScreen {
     public void show() {
         // The host plays no sound: its media player is told that every sound lasts 100 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        final ListenActivity activity = Robolectric.setupActivity(ListenActivity.class);
+        final ListenActivity activity = Robolectric.buildActivity(ListenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         final View page = ((FlingGallery) activity.findViewById(R.id.gallery)).getChildAt(0);
         final int[] tabs = { R.id.toggleButton1, R.id.toggleButton2, R.id.toggleButton3, R.id.toggleButton4 };
