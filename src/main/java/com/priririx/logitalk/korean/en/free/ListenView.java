@@ -1882,7 +1882,7 @@ public class ListenView extends FrameLayout {
 
                 // 다음줄로 넘어가는 경우
                 if (width > res_Height * 0.95) {
-                    mPronounces = (LinearLayout) word1.findViewById(R.id.pronounces2);
+                    mPronounces = (LinearLayout) findViewById(R.id.pronounces2);
                     mPronounces.removeAllViews();
                 }
 
