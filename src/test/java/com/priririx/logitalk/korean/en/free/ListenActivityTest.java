@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -264,7 +265,10 @@ public class ListenActivityTest {
     public void infoButtonOpensInfo() {
         start();
         tap(view(R.id.info_button));
-        assertEquals(InfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        final Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), intent.getComponent().getClassName());
+        final InfoActivity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+        assertTrue(shadowOf(info.getWindow().getDecorView()).innerText().contains(info.getString(R.string.info)));
     }
 
     /** Job 9: the repeat count shows once a sentence opened, and sets how often each sound plays. */
