@@ -28,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -282,7 +283,7 @@ public class ListenActivityTest {
         assertEquals("3", ListenActivity.mItem);
         tap(sentence(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(java.util.Arrays.asList(sound(1), sound(1), sound(1)), played);
+        assertEquals(Arrays.asList(sound(1), sound(1), sound(1)), played);
     }
 
     /** Job 10: the next start shows the page, the tab and the sentence that the user left. */
