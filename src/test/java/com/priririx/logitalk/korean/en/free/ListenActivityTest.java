@@ -96,7 +96,6 @@ public class ListenActivityTest {
         activity.getWindow().getDecorView().dispatchTouchEvent(event);
     }
 
-    /** A tap; played then holds what it played. */
     /** A sideways drag across the shown page. */
     private void swipe(float dx) {
         touch(view(R.id.listView1), MotionEvent.ACTION_DOWN, 0);
@@ -105,6 +104,7 @@ public class ListenActivityTest {
         idle();
     }
 
+    /** A tap; played then holds what it played. */
     private void tap(View view) {
         played.clear();
         touch(view, MotionEvent.ACTION_DOWN, 0);
