@@ -464,9 +464,9 @@ public class ListenActivityTest {
     public void sentenceWiderThanTheListOpens() {
         start();
         tap(sentence(21));
-        assertEquals(View.VISIBLE, page().findViewById(R.id.scroll).getVisibility());
-        assertEquals(10, ((ViewGroup) page().findViewById(R.id.sentences)).getChildCount());
+        assertEquals(View.VISIBLE, visibility(R.id.scroll));
+        assertEquals(10, ((ViewGroup) view(R.id.sentences)).getChildCount());
         assertEquals(sound(22), played.get(0));
-        assertTrue(((ViewGroup) page().findViewById(R.id.pronounces2)).getChildCount() > 0);
+        assertTrue(((ViewGroup) view(R.id.pronounces2)).getChildCount() > 0);
     }
 }
