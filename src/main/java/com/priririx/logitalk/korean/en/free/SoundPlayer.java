@@ -30,7 +30,7 @@ public class SoundPlayer {
             @Override
             public void onCompletion( MediaPlayer mp ) {
                 // 반복재생
-                count--;
+                if ( count > 0 ) count--;
                 // count holds the plays left. With loopCount 3, the sound plays three times and
                 // count ends at 0.
                 if ( count > 0 ) play();
@@ -94,7 +94,7 @@ public class SoundPlayer {
     
     public static void prePlay(Context context) {
         try {
-        	Uri uri = Uri.parse("android.resource://com.priririx.logitalk.korean.en.free/2130968576");
+        	Uri uri = Uri.parse("android.resource://com.priririx.logitalk.korean.en.free/" + R.raw.s_1);
         	
             if (mp != null) {                 
                 mp.pause();
