@@ -371,7 +371,7 @@ public class QuizActivity extends Activity {
 		}
 		
 		for (i = 0; i < 3; i++) {
-			for (int j = 1; j < i; j++) {
+			for (int j = 0; j < i; j++) {
 				if (list.get(i).mTranslate.equals(list.get(j).mTranslate)) {
 					list.remove(j);
 					list.add(j,arrayList2.get(random.nextInt(arrayList2.size())));
@@ -385,8 +385,9 @@ public class QuizActivity extends Activity {
     @Override
 	protected void onStart() {
 		super.onStart();
-		// Resets the bar on every start, including a return from the stopped state.
-		bar.setProgress(0);
+		// Sets the bar from the correct answers on every start, including a return from the stopped
+		// state.
+		bar.setProgress(quizCount * 5);
 	}
   
     @Override
