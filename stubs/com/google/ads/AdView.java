@@ -3,6 +3,7 @@
 package com.google.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -18,7 +19,7 @@ public class AdView extends TextView implements Ad {
         super(context, attrs);
         setText("Ad");
         setGravity(Gravity.CENTER);
-        setTextColor(0xFF000000);
+        setTextColor(Color.BLACK);
         setBackgroundColor(0xFFFFEB3B);
     }
 

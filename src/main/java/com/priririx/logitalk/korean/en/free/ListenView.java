@@ -363,11 +363,11 @@ public class ListenView extends FrameLayout {
 
                     if (mLastCheckedTab != null) {
                         mLastCheckedTab.setChecked(false);
-                        mLastCheckedTab.setTextColor(0xFFFFFFFF);
+                        mLastCheckedTab.setTextColor(Color.WHITE);
                     }
                     mLastCheckedTab = (ToggleButton) v;
                     mLastCheckedTab.setChecked(true);
-                    mLastCheckedTab.setTextColor(0xFF000000);
+                    mLastCheckedTab.setTextColor(Color.BLACK);
 
                     final Tag tag = (Tag) v.getTag();
                     mSubcategoryId = tag.mPosition;
@@ -417,7 +417,7 @@ public class ListenView extends FrameLayout {
     	        alert.show();
     	        
     	        ((ToggleButton)v).setChecked(false);
-            	((TextView)v).setTextColor(0xFFFFFFFF);
+            	((TextView)v).setTextColor(Color.WHITE);
             	
             	// The tap toggled the clicked tab on, so it is unchecked again above and the first
             	// tab is marked checked. mLastCheckedTab is not changed here.
@@ -454,11 +454,11 @@ public class ListenView extends FrameLayout {
 
                 if (mLastCheckedTab != null) {
                     mLastCheckedTab.setChecked(false);
-                    mLastCheckedTab.setTextColor(0xFFFFFFFF);
+                    mLastCheckedTab.setTextColor(Color.WHITE);
                 }
                 mLastCheckedTab = (ToggleButton) v;
                 mLastCheckedTab.setChecked(true);
-                mLastCheckedTab.setTextColor(0xFF000000);
+                mLastCheckedTab.setTextColor(Color.BLACK);
 
                 final Tag tag = (Tag) v.getTag();
                 mSubcategoryId = tag.mPosition;
