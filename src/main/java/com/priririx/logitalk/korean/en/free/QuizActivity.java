@@ -165,7 +165,6 @@ public class QuizActivity extends Activity {
 					LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 					viewRoot = inflater.inflate(R.layout.result, (ViewGroup) findViewById(R.id.result_view));
 					
-					int i = (int) (((double)answerCount / (double)number * 100));
 					builder.setView(viewRoot);
 					builder.setPositiveButton("OK",
 
