@@ -75,7 +75,7 @@ public class ListenView extends FrameLayout {
         mDataProvider = dp;
         
         // 해상도 값 구하기
-        WindowManager mViewWM = (WindowManager)context.getSystemService(android.content.Context.WINDOW_SERVICE);
+        WindowManager mViewWM = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display mViewWindow = mViewWM.getDefaultDisplay();
     	nWidth = mViewWindow.getWidth();
     	
@@ -1685,7 +1685,7 @@ public class ListenView extends FrameLayout {
 
                 // Click and touch handlers read this tag, so it has to be set before the listeners
                 // below fire.
-                sentenceText.setTag((Object) wordTag);
+                sentenceText.setTag(wordTag);
 
                 layout.addView(sentenceText);
 
