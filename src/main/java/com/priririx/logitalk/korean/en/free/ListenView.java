@@ -1850,9 +1850,6 @@ public class ListenView extends FrameLayout {
 
         // Pronunciation widths are summed from 0 again.
         width = 0;
-        // res_Height is read from mList.getWidth().
-        final int res_Height = mList.getWidth();
-
         String gh_word2 = null;
         // The pronunciation row stays hidden. The sentence runnable also hides it after each
         // translation.
@@ -1881,7 +1878,7 @@ public class ListenView extends FrameLayout {
                 width += Math.max((int) word1.getPaint().measureText(word), (int) word2.getPaint().measureText(pronounce)) + 5;
 
                 // 다음줄로 넘어가는 경우
-                if (width > res_Height * 0.95) {
+                if (width > res_Width * 0.95) {
                     mPronounces = (LinearLayout) findViewById(R.id.pronounces2);
                     mPronounces.removeAllViews();
                 }
