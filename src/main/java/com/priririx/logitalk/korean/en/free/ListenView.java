@@ -1850,7 +1850,6 @@ public class ListenView extends FrameLayout {
 
         // Pronunciation widths are summed from 0 again.
         width = 0;
-        String gh_word2 = null;
         // The pronunciation row stays hidden. The sentence runnable also hides it after each
         // translation.
         mPronounces.setVisibility(View.GONE);
@@ -1999,7 +1998,6 @@ public class ListenView extends FrameLayout {
         LinearLayout boxLayout = null;
         LinearLayout lastLayout = null;
 
-        gh_word2 = null;
         width = 0;
         // Meanings are packed two to a line2 box while they fit. A long one gets its own line1
         // box.
@@ -2042,9 +2040,7 @@ public class ListenView extends FrameLayout {
                             params.height *= 1.5; // sentence의 height을 1.5배나 늘려줌
                             meaningText2.setLayoutParams(params);
 
-                            gh_word2 = word + " : " + "\n\t" + meaning;
-
-                            meaningText2.setText(gh_word2);
+                            meaningText2.setText(word + " : " + "\n\t" + meaning);
                         } else
                             meaningText2.setText(wordmean);
 
@@ -2080,9 +2076,7 @@ public class ListenView extends FrameLayout {
                             params.height *= 1.5; // sentence의 height을 1.5배나 늘려줌
                             meaningText2.setLayoutParams(params);
 
-                            gh_word2 = word + " : " + "\n\t" + meaning;
-
-                            meaningText2.setText(gh_word2);
+                            meaningText2.setText(word + " : " + "\n\t" + meaning);
                         } else
                             meaningText2.setText(wordmean);
                         meaningText2.setTag(tag3);
