@@ -1578,7 +1578,7 @@ public class ListenView extends FrameLayout {
         final int res_Width = mList.getWidth();
 
         // ") "으로 문장을 두 줄로 분리해서 넣는 부분
-        final int slash_index = sentence.indexOf(") ");// 해당 문장의 인덱스를 가져옴.
+        final int split_index = sentence.indexOf(") ");// 해당 문장의 인덱스를 가져옴.
 
         // The sentence is split after the first ") ". For example, "A) hello there" shows "A)" on
         // one line and "hello there" on the next.
@@ -1586,9 +1586,9 @@ public class ListenView extends FrameLayout {
         String text2 = new String();
 
         // With no ") " the sentence is shown on one line.
-        if (slash_index != -1) {
-            text1 = sentence.substring(0, slash_index + 1);
-            text2 = sentence.substring(slash_index + 2);
+        if (split_index != -1) {
+            text1 = sentence.substring(0, split_index + 1);
+            text2 = sentence.substring(split_index + 2);
 
             mSentence.setText(text1 + "\n" + text2);
         } else
@@ -1642,13 +1642,11 @@ public class ListenView extends FrameLayout {
                 final String sound_id = c2.getString(soundColumnId);
                 final int priority = c2.getInt(priColumnId);
 
-                int slash_index2 = -1;
                 // Words containing "(clothes)" always go to the first row. Words containing
                 // "(shoes)" go to the second row once the first is full.
-                slash_index2 = word2.indexOf("(clothes)");
+                final int clothes_index = word2.indexOf("(clothes)");
 
-                int slash_index4 = -1;
-                slash_index4 = word2.indexOf("(shoes)");
+                final int shoes_index = word2.indexOf("(shoes)");
 
                 // Any "(" marks the word as a note that cannot be tapped.
                 final int sentence_index = word2.indexOf("(");// "("에 해당하는 인덱스를 가져옴.
@@ -1760,7 +1758,7 @@ public class ListenView extends FrameLayout {
                 sentenceText.setOnClickListener(mOnClickListenerSentences);
 
                 // "(clothes)"가 붙은 단어는 작은 글씨로 첫줄에 출력
-                if (slash_index2 != -1) {
+                if (clothes_index != -1) {
 
                     // 다른 Cells(Texts)들도 15 크기로 바꿈!
                     for (int i = 0; i < mSentences.getChildCount(); i++) {
@@ -1791,7 +1789,7 @@ public class ListenView extends FrameLayout {
 
                         // A "(shoes)" word joins the second row at 15 sp, and the third row is
                         // hidden.
-                        if (slash_index4 != -1) {// "(shoes)"가 붙은 단어는 작은 글씨로 두번째 줄에 출력
+                        if (shoes_index != -1) {// "(shoes)"가 붙은 단어는 작은 글씨로 두번째 줄에 출력
 
                             // 다른 Cells(Texts)들도 15 크기로 바꿈!
                             for (int i = 0; i < mSentences2.getChildCount(); i++) {
