@@ -75,9 +75,9 @@ public class ListenView extends FrameLayout {
         mDataProvider = dp;
         
         // 해상도 값 구하기
-        WindowManager mViewWM = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        Display mViewWindow = mViewWM.getDefaultDisplay();
-    	nWidth = mViewWindow.getWidth();
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
+    	nWidth = display.getWidth();
     	
     	View v;
     	
