@@ -552,7 +552,8 @@ public class ListenView extends FrameLayout {
     public static MediaPlayer mMediaPlayer;
     /**
      * Sound ids are 1-based and this array is 0-based, so every caller looks up mSoundResources[id
-     * - 1]. Entry k holds s_(k+1), and the order must not change.
+     * - 1]. Entry k holds s_(k+1), and the order must not change. Only ids 1 to 852 are valid: an
+     * id of 0 or above 852 throws ArrayIndexOutOfBoundsException at every lookup.
      */
     public static int[] mSoundResources = { // 음성 mp3 1번부터 852번까지
             R.raw.s_1, R.raw.s_2, R.raw.s_3, R.raw.s_4, R.raw.s_5, R.raw.s_6, R.raw.s_7, R.raw.s_8, R.raw.s_9, R.raw.s_10,
@@ -992,10 +993,6 @@ public class ListenView extends FrameLayout {
      * starts at 0, so a word with _id 0 counts as already tapped.
      */
     public static boolean isClickedSentence = false;
-    /**
-     * Only ids 1 to 852 are valid: sound_id "1" maps to index 0 and "852" to index 851. An id of 0
-     * or above 852 throws ArrayIndexOutOfBoundsException at every mSoundResources[id - 1] lookup.
-     */
     public static boolean isClickedTextButton = false;
     public static int beforeId;
 
@@ -1122,7 +1119,7 @@ public class ListenView extends FrameLayout {
 
             // Only the first row is used, which gives the pronunciation line for this word's
             // sentence and priority. If there are no rows, mMeanings3 keeps the empty text that
-            // clearTranslation or line 958 gave it.
+            // clearTranslation or the start of this method gave it.
             final Cursor c = mDataProvider.getMeanings3(tag.mSentenceId, tag.mPriority);
             if (c.moveToFirst()) {
                 final int wordColumnId = c.getColumnIndex("word");
