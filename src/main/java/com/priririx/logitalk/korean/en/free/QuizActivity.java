@@ -46,12 +46,12 @@ public class QuizActivity extends Activity {
 	int answerIndex;
 	int answer;
 	boolean quizAnswer;
-	ArrayList<Tag> arrayList = new ArrayList<Tag>();
+	ArrayList<Tag> sentences = new ArrayList<Tag>();
 	/**
-	 * Pool still to be asked. Entries are removed as they are answered correctly, while arrayList
+	 * Pool still to be asked. Entries are removed as they are answered correctly, while sentences
 	 * keeps the full set.
 	 */
-	ArrayList<Tag> arrayList2 = new ArrayList<Tag>();
+	ArrayList<Tag> pool = new ArrayList<Tag>();
 	public class Tag {
 		/** 아이템 ID */
 		public int mId;
@@ -126,9 +126,9 @@ public class QuizActivity extends Activity {
 			if (number < 20) {
 				DialogView.dismiss();
 				if (quizAnswer) {
-					// answerIndex indexes arrayList2, so the pool shrinks by one per correct
+					// answerIndex indexes the pool, so it shrinks by one per correct
 					// answer and that item is never offered again.
-					arrayList2.remove(answerIndex);
+					pool.remove(answerIndex);
 					number++;
 					quizCount++; 
 					// 20 questions × 5 = 100.
@@ -222,8 +222,8 @@ public class QuizActivity extends Activity {
     			String sound = cursor.getString(indexSound);
     		
     			// Each list gets its own Tag objects.
-    			arrayList.add(new Tag(id, sentence, translate, sound)); 
-    			arrayList2.add(new Tag(id, sentence, translate, sound)); 
+    			sentences.add(new Tag(id, sentence, translate, sound)); 
+    			pool.add(new Tag(id, sentence, translate, sound)); 
         	} while (cursor.moveToNext());
     	}
         
@@ -252,7 +252,7 @@ public class QuizActivity extends Activity {
  
     
     /**
-     * Sets up one round. arrayList2 must hold at least three entries so three distinct indices can
+     * Sets up one round. The pool must hold at least three entries so three distinct indices can
      * be drawn.
      */
     private void quiz() {
@@ -269,7 +269,7 @@ public class QuizActivity extends Activity {
 		int tempran[] = new int[3]; 
 		int i; 
 		for(i=0;i<3;i++){
-            tempran[i]=random.nextInt(arrayList2.size()); 
+            tempran[i]=random.nextInt(pool.size()); 
             for(int j=0;j<i;j++){ 
                 if(tempran[i]==tempran[j]){ 
                     // A repeated index redoes this slot, so the three picks are distinct.
@@ -283,11 +283,11 @@ public class QuizActivity extends Activity {
 		// The answer is one of the three picks, chosen at random.
 		answer = random.nextInt(tempran.length);
 		answerIndex = tempran[answer];
-		answerSound = arrayList2.get(answerIndex).mSound;
+		answerSound = pool.get(answerIndex).mSound;
 		
 		
 				for (i = 0; i < 3; i++) {
-				list.add(arrayList2.get(tempran[i]));
+				list.add(pool.get(tempran[i]));
 				}
 				// Only for answer sound "399", check() reworks the choices. It edits list in
 				// place, so its return value is not needed.
@@ -347,21 +347,21 @@ public class QuizActivity extends Activity {
 		boolean check = false;
 		int i;
 		for (i = 0; i < 3; i++) {
-			if (arrayList2.get(answerIndex).mSound.equals(list.get(i).mSound)) {
-				if (check && arrayList2.get(answerIndex).mTranslate.equals(list.get(i).mTranslate)) {
+			if (pool.get(answerIndex).mSound.equals(list.get(i).mSound)) {
+				if (check && pool.get(answerIndex).mTranslate.equals(list.get(i).mTranslate)) {
 					check = false;
 					list.remove(i);
-					list.add(i,arrayList2.get(random.nextInt(arrayList2.size())));
+					list.add(i,pool.get(random.nextInt(pool.size())));
 					if (list.get(i).mSound.equals(answerSound)) {
 						check(list);
 					}
 				}
-				if (arrayList2.get(answerIndex).mTranslate.equals(list.get(i).mTranslate)) {
+				if (pool.get(answerIndex).mTranslate.equals(list.get(i).mTranslate)) {
 					check = true;
 				}
 				else {
 					list.remove(i);
-					list.add(i,arrayList2.get(random.nextInt(arrayList2.size())));
+					list.add(i,pool.get(random.nextInt(pool.size())));
 					if (list.get(i).mSound.equals(answerSound)) {
 						check(list);
 					}
@@ -373,7 +373,7 @@ public class QuizActivity extends Activity {
 			for (int j = 0; j < i; j++) {
 				if (list.get(i).mTranslate.equals(list.get(j).mTranslate)) {
 					list.remove(j);
-					list.add(j,arrayList2.get(random.nextInt(arrayList2.size())));
+					list.add(j,pool.get(random.nextInt(pool.size())));
 					check(list);
 				} 
 			}

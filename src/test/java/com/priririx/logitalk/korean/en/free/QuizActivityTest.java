@@ -113,8 +113,8 @@ public class QuizActivityTest {
     /** The quiz's sentences are those of the subcategory sent, and leaving it stops the sound. */
     @Test
     public void quizAsksTheSentSubcategoryAndPauseStopsSound() {
-        assertEquals(22, quiz.arrayList.size());
-        assertEquals("안녕하세요.", quiz.arrayList.get(0).mSentence);
+        assertEquals(22, quiz.sentences.size());
+        assertEquals("안녕하세요.", quiz.sentences.get(0).mSentence);
         assertTrue(SoundPlayer.isPlaying());
         controller.pause();
         assertEquals(false, SoundPlayer.isPlaying());
