@@ -35,7 +35,7 @@ import java.util.List;
 import billing.Billing;
 
 /**
- * The app's jobs, run from ListenActivity as the app joins its parts.
+ * What the app does, run from ListenActivity as the app joins its parts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenActivityTest {
@@ -143,7 +143,7 @@ public class ListenActivityTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** Job 1: the first category's page, its tabs and sentences from the shipped data. */
+    /** The first category's page, its tabs and sentences from the shipped data. */
     @Test
     public void startShowsTheFirstCategory() {
         start();
@@ -163,7 +163,7 @@ public class ListenActivityTest {
         assertEquals(View.INVISIBLE, visibility(R.id.scroll));
     }
 
-    /** Job 2: a sideways drag pages to the next category, and the tap it ends plays nothing. */
+    /** A sideways drag pages to the next category, and the tap it ends plays nothing. */
     @Test
     public void swipeShowsTheNextCategory() {
         start();
@@ -182,7 +182,7 @@ public class ListenActivityTest {
         assertEquals("Greetings", tab(R.id.toggleButton1).getText().toString());
     }
 
-    /** Job 3: the first tab always; tabs 2 to 4 once bought. */
+    /** The first tab always; tabs 2 to 4 once bought. */
     @Test
     public void tabsSwitchSubcategoryWhenPurchased() {
         Billing.setPurchased(true);
@@ -197,7 +197,7 @@ public class ListenActivityTest {
         assertEquals(null, dialogTitle());
     }
 
-    /** Job 4: a tapped sentence plays, is highlighted and opens its translation. */
+    /** A tapped sentence plays, is highlighted and opens its translation. */
     @Test
     public void sentenceTapPlaysAndOpensTranslation() {
         start();
@@ -220,7 +220,7 @@ public class ListenActivityTest {
         assertEquals("안녕하세요", word(0).getText().toString());
     }
 
-    /** Job 5: a word shows its meaning and pronunciation; each line plays its own sound. */
+    /** A word shows its meaning and pronunciation; each line plays its own sound. */
     @Test
     public void wordTapShowsMeaningAndPronunciation() {
         start();
@@ -243,7 +243,7 @@ public class ListenActivityTest {
         assertEquals(Collections.singletonList(sound(2)), played);
     }
 
-    /** Job 6: the text button shows all meanings and replays; the play button replays. */
+    /** The text button shows all meanings and replays; the play button replays. */
     @Test
     public void textButtonShowsAllMeaningsAndPlayReplays() {
         start();
@@ -261,7 +261,7 @@ public class ListenActivityTest {
         assertEquals(Collections.singletonList(sound(2)), played);
     }
 
-    /** Job 8: the info button opens InfoActivity. */
+    /** The info button opens InfoActivity. */
     @Test
     public void infoButtonOpensInfo() {
         start();
@@ -272,7 +272,7 @@ public class ListenActivityTest {
         assertTrue(shadowOf(info.getWindow().getDecorView()).innerText().contains(info.getString(R.string.info)));
     }
 
-    /** Job 9: the repeat count shows once a sentence opened, and sets how often each sound plays. */
+    /** The repeat count shows once a sentence opened, and sets how often each sound plays. */
     @Test
     public void repeatCountSetsPlays() {
         start();
@@ -286,7 +286,7 @@ public class ListenActivityTest {
         assertEquals(Arrays.asList(sound(1), sound(1), sound(1)), played);
     }
 
-    /** Job 10: the next start shows the page, the tab and the sentence that the user left. */
+    /** The next start shows the page, the tab and the sentence that the user left. */
     @Test
     public void nextStartResumesWhereTheUserLeft() {
         Billing.setPurchased(true);
@@ -305,7 +305,7 @@ public class ListenActivityTest {
         assertTrue(played.contains(sound(115)));
     }
 
-    /** Job 11: the notice dialog's icon asks the store to buy the full version. */
+    /** The notice dialog's icon asks the store to buy the full version. */
     @Test
     public void noticeIconBuysTheFullVersion() {
         start();
@@ -321,7 +321,7 @@ public class ListenActivityTest {
         assertEquals("I am hungry.", sentence(0).getText().toString());
     }
 
-    /** Job 12: a received ad shows the ad intro to an unpaid user and leaves a paid one no banner. */
+    /** A received ad shows the ad intro to an unpaid user and leaves a paid one no banner. */
     @Test
     public void receivedAdShowsAdIntroOrHidesBanner() {
         start();
@@ -336,7 +336,7 @@ public class ListenActivityTest {
         assertEquals(View.INVISIBLE, visibility(R.id.intro_ad));
     }
 
-    /** Job 13: a display 540 px wide takes the wide layout. */
+    /** A display 540 px wide takes the wide layout. */
     @Test
     @Config(qualifiers = "w540dp")
     public void wideDisplayTakesWideLayout() {

@@ -72,7 +72,7 @@ public class QuizActivityTest {
         return ((TextView) quiz.findViewById(id)).getText().toString();
     }
 
-    /** Job 7: twenty questions answered right, each with its O dialog, then the result; OK ends it. */
+    /** Twenty questions answered right, each with its O dialog, then the result; OK ends it. */
     @Test
     public void twentyRightAnswersEndInTheResult() {
         for (int n = 1; n <= 20; n++) {
